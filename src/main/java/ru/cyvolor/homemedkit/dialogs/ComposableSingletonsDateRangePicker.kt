@@ -1,0 +1,19 @@
+package ru.cyvolor.homemedkit.dialogs
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import ru.cyvolor.homemedkit.R
+
+@PublishedApi
+internal object `ComposableSingletons$DateRangePickerKt` {
+  /**
+   * The text is resolved through stringResource at composition, so it follows the current locale.
+   */
+  internal var `lambda$1668474253`: @Composable() (RowScope.() -> Unit) =
+      @Composable { Text(text = stringResource(R.string.text_save)) }
+
+  internal var `lambda$2006761803`: @Composable() (RowScope.() -> Unit) =
+      @Composable { Text(text = stringResource(R.string.text_cancel)) }
+}

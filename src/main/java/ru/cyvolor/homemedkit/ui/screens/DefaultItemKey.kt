@@ -1,0 +1,9 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+// Default content type of an item: none.
+private object DefaultItemKey : (Any?) -> Nothing? {
+    /**
+     * The argument is ignored, so every item gets the same null result.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,15 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+import ru.cyvolor.homemedkit.data.dto.Kit
+
+internal class DialogKitsKeyOf(
+    private val key: (Kit) -> Any,
+    private val items: List<Kit>
+) : (Int) -> Any {
+    /**
+     * i must be a valid index into items, or this throws.
+     */
+    override fun invoke(i: Int): Any {
+        return key(items[i])
+    }
+}

@@ -1,0 +1,8 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+internal object MedicinesScreenSecondNoKey : (Any?) -> Nothing? {
+    /**
+     * Returns null for every input.
+     */
+    override fun invoke(o: Any?): Nothing? = null
+}

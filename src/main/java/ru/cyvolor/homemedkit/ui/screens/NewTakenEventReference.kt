@@ -1,0 +1,13 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+import ru.cyvolor.homemedkit.models.events.NewTakenEvent
+import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
+
+/**
+ * Passes each event unchanged to onNewTakenEvent of the same view model.
+ */
+private class NewTakenEventReference(val viewModel: IntakesViewModel) : (NewTakenEvent) -> Unit {
+    override fun invoke(p1: NewTakenEvent) {
+        viewModel.onNewTakenEvent(p1)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+import ru.cyvolor.homemedkit.models.viewModels.MedicinesViewModel
+
+internal class ShowAddingAction(
+    private val viewModel: MedicinesViewModel
+) : () -> Unit {
+    /**
+     * Calls showAdding on the held view model each time it is invoked.
+     */
+    override fun invoke() {
+        viewModel.showAdding()
+    }
+}
