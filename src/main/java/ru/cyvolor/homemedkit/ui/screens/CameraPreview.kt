@@ -1,6 +1,7 @@
 package ru.cyvolor.homemedkit.ui.screens
 
 import android.content.Context
+import androidx.camera.core.CameraSelector
 import androidx.camera.view.PreviewView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -32,3 +33,7 @@ fun CameraPreview(
 
     AndroidView(factory = provider, modifier = modifier)
 }
+
+// The other lens: front after back, back after front.
+fun lensFacingHandler(selector: CameraSelector): CameraSelector =
+    if (selector == CameraSelector.DEFAULT_BACK_CAMERA) CameraSelector.DEFAULT_FRONT_CAMERA else CameraSelector.DEFAULT_BACK_CAMERA

@@ -19,7 +19,7 @@ import ru.cyvolor.homemedkit.R
  * Every lambda here captures no state, so one shared instance serves all callers; theme colours
  * and strings are read when the lambda composes, not when this object is created.
  */
-object `ComposableSingletons$ScannerScreenKt` {
+object ComposableSingletonsScannerScreenKt {
     /**
      * Uses the theme's error container colours, so this snackbar is styled as an error rather than
      * with the default snackbar colours.

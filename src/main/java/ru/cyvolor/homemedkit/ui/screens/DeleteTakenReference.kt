@@ -5,7 +5,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
 /**
  * Function object that keeps one view model; every call runs deleteTaken on it.
  */
-private class DeleteTakenReference(val viewModel: IntakesViewModel) : () -> Unit {
+internal class DeleteTakenReference(val viewModel: IntakesViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.deleteTaken()
     }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import ru.cyvolor.homemedkit.data.model.Intake
 
-private class IntakeItemContent(
+internal class IntakeItemContent(
     private val items: List<Intake>,
     private val navigateToIntake: (String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         ItemIntake(
             intake = items[index],
             modifier = with(scope) { Modifier.animateItem() },

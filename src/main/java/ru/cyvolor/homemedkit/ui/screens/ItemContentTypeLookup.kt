@@ -3,7 +3,7 @@ package ru.cyvolor.homemedkit.ui.screens
 import ru.cyvolor.homemedkit.data.model.Intake
 
 // Returns the content type of the item at the given index.
-private class ItemContentTypeLookup(
+internal class ItemContentTypeLookup(
     val contentType: (Any) -> Any?,
     val items: List<Intake>
 ) : (Int) -> Any? {

@@ -46,7 +46,7 @@ class KitsManagerItemContent(
             state.draggingItemIndex -> {
                 // remember keeps one layer object per state, so the modifier stays the same across
                 // recompositions.
-                val offsetLayer = remember(state) { DraggingItemOffsetLayer(state) }
+                val offsetLayer = remember(state) { DraggingOffsetLayer(state) }
                 // zIndex 1 draws the shifted row above its neighbours while it is offset.
                 Modifier.zIndex(1f).graphicsLayer(offsetLayer)
             }

@@ -3,13 +3,13 @@ package ru.cyvolor.homemedkit.ui.screens
 import ru.cyvolor.homemedkit.data.model.MedicineList
 
 internal class MedicinesScreenContentTypeOf(
-    private val contentType: (MedicineList) -> Any,
+    private val contentType: (MedicineList) -> Any?,
     private val items: List<MedicineList>
-) : (Int) -> Any {
+) : (Int) -> Any? {
     /**
      * i must be a valid index into items, or this throws.
      */
-    override fun invoke(i: Int): Any {
+    override fun invoke(i: Int): Any? {
         return contentType(items[i])
     }
 }

@@ -1,6 +1,5 @@
 package ru.cyvolor.homemedkit.ui.screens
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 import ru.cyvolor.homemedkit.utils.Preferences
 import ru.cyvolor.homemedkit.utils.enums.Theme
 
@@ -9,15 +8,8 @@ import ru.cyvolor.homemedkit.utils.enums.Theme
  * ClassCastException.
  */
 internal class PreferencesThemeSetter(
-    preferences: Any
-) : FunctionReferenceImpl(
-    1,
-    preferences,
-    Preferences::class.java,
-    "setTheme",
-    "setTheme(Lru/cyvolor/homemedkit/utils/enums/Theme;)V",
-    0
-), (Theme) -> Unit {
+    private val receiver: Any
+) : (Theme) -> Unit {
     override fun invoke(theme: Theme) {
         (receiver as Preferences).setTheme(theme)
     }

@@ -98,7 +98,7 @@ fun ScannerScreen(
 			}
 		) { paddingValues ->
 			CameraPreview(
-				config = cameraConfig,
+				cameraConfig = cameraConfig,
 				modifier = Modifier.fillMaxSize()
 			)
 			// Dims everything outside the square scan frame and outlines the frame

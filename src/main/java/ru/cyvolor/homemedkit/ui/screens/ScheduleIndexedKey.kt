@@ -3,7 +3,7 @@ package ru.cyvolor.homemedkit.ui.screens
 import ru.cyvolor.homemedkit.data.model.ScheduleModel
 
 // Returns the key of the item at the given index, using the index as well.
-private class ScheduleIndexedKey(
+internal class ScheduleIndexedKey(
     val key: (Int, Any) -> Any,
     val items: List<ScheduleModel>
 ) : (Int) -> Any {

@@ -9,15 +9,15 @@ import ru.cyvolor.homemedkit.data.model.IntakeSchedule
 import ru.cyvolor.homemedkit.data.model.ScheduleModel
 import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
 
-private class ScheduleItemContent(
+internal class ScheduleItemContent(
     private val items: List<ScheduleModel>,
     private val viewModel: IntakesViewModel,
     private val schedule: IntakeSchedule
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Built once per viewModel, so ItemSchedule gets the same callback on every recomposition.
-        val clickFactory = remember(viewModel) { ScheduleCallback(viewModel) }
+        val clickFactory = remember(viewModel) { ShowDialogScheduleToTakenReference(viewModel) }
         ItemSchedule(
             schedule = items[index],
             modifier = with(scope) { Modifier.animateItem() },

@@ -5,7 +5,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
 /**
  * Function object that keeps one view model; every call runs showDialogDate on it.
  */
-private class ShowDialogDateReference(val viewModel: IntakesViewModel) : () -> Unit {
+internal class ShowDialogDateReference(val viewModel: IntakesViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.showDialogDate()
     }

@@ -5,7 +5,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
 /**
  * Function object that keeps one view model; every call runs showDialogScheduleToTaken on it.
  */
-private class ShowDialogScheduleToTakenReference(val viewModel: IntakesViewModel) : () -> Unit {
+internal class ShowDialogScheduleToTakenReference(val viewModel: IntakesViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.showDialogScheduleToTaken()
     }

@@ -9,16 +9,16 @@ import ru.cyvolor.homemedkit.data.model.IntakePast
 import ru.cyvolor.homemedkit.data.model.TakenModel
 import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
 
-private class TakenItemContent(
+internal class TakenItemContent(
     private val items: List<TakenModel>,
     private val viewModel: IntakesViewModel,
     private val past: IntakePast
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Both callbacks are built once per viewModel and reused on every recomposition.
-        val dialogCallback = remember(viewModel) { TakenCallbackA(viewModel) }
-        val showCallback = remember(viewModel) { TakenCallbackB(viewModel) }
+        val dialogCallback = remember(viewModel) { ShowDialogDateReference(viewModel) }
+        val showCallback = remember(viewModel) { NewTakenEventReference(viewModel) }
         ItemSchedule(
             schedule = items[index],
             modifier = with(scope) { Modifier.animateItem() },
