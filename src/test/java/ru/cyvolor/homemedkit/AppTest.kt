@@ -39,9 +39,9 @@ abstract class AppTest {
 
   fun node(text: String) = rule.onNodeWithText(text, substring = true)
 
-  fun click(text: String) = node(text).performClick()
+  fun click(text: String) = rule.onNodeWithText(text).performClick()
 
-  fun desc(text: String) = rule.onNodeWithContentDescription(text)
+  fun desc(text: String) = rule.onNodeWithContentDescription(text, useUnmergedTree = true)
 
   fun tap(text: String) = desc(text).performClick()
 
