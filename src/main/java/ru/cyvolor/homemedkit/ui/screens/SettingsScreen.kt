@@ -2,6 +2,7 @@ package ru.cyvolor.homemedkit.ui.screens
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -11,7 +12,6 @@ import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.outlined.SwapVert
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -102,21 +102,20 @@ fun KitsManager(navigateUp: () -> Unit) {
   }, floatingActionButton = {
     FloatingActionButton({ kitState.value = null; show.value = true }) { Icon(Icons.Outlined.Add, stringResource(R.string.button_add)) }
   }) { padding ->
-    LazyColumn(Modifier.padding(padding), listState) {
-      items(kits.size) {
-        KitsManagerItemContent(kits, draggable, ordering, show, kitState, scope, dao, draggable).invoke(this, it, currentComposer, 0)
-      }
-    }
-  }
-  if (show.value) {
-    var title by remember { mutableStateOf(kitState.value?.title ?: "") }
-    AlertDialog({ show.value = false }, {
+    // The editor of a new kit's or of kitState's title.
+    if (show.value) Row(Modifier.padding(padding)) {
+      var title by remember { mutableStateOf(kitState.value?.title ?: "") }
+      OutlinedTextField(title, { title = it }, Modifier.weight(1f), label = Labels.kitsGroupText)
       TextButton({
         val kit = kitState.value?.copy(title = title) ?: Kit(title = title, position = kits.size.toLong())
         scope.launch { dao.upsert(listOf(kit)) }
         show.value = false
       }, content = Labels.saveText)
-    }, text = { OutlinedTextField(title, { title = it }, label = { Text(stringResource(R.string.preference_kits_group)) }) })
+    } else LazyColumn(Modifier.padding(padding), listState) {
+      items(kits.size) {
+        KitsManagerItemContent(kits, draggable, ordering, show, kitState, scope, dao, draggable).invoke(this, it, currentComposer, 0)
+      }
+    }
   }
 }
 
