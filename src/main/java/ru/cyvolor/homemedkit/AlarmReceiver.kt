@@ -17,9 +17,8 @@ class AlarmReceiver : BroadcastReceiver() {
     db.alarmDAO().getTaken(intent.getLongExtra(ALARM_ID, 0))?.let { alarm ->
       val takenId = db.takenDAO().insert(alarm)
       db.alarmDAO().delete(alarm.alarmId)
-      // IntakeDialogActivity reads the amount under the empty key.
       val open = Intent(context, IntakeDialogActivity::class.java).putExtra("id", alarm.medicineId)
-        .putExtra("takenId", takenId).putExtra("", alarm.amount).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        .putExtra("takenId", takenId).putExtra("amount", alarm.amount).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       val notification = NotificationCompat.Builder(context, "channel_intakes")
         .setSmallIcon(android.R.drawable.ic_popup_reminder)
         .setContentTitle(context.getString(R.string.text_do_intake))

@@ -31,7 +31,7 @@ class IntakeDialogActivity : ComponentActivity() {
     // Missing extras fall back to 0.
     val medId = intent.getLongExtra("id", 0)
     val takenId = intent.getLongExtra("takenId", 0)
-    val intakeAmount = intent.getDoubleExtra("", .0)
+    val intakeAmount = intent.getDoubleExtra("amount", .0)
     // With no medicine for this id, the activity returns before setting content, so no dialog
     // appears.
     val medicine = db.medicineDAO().getById(medId) ?: return

@@ -52,7 +52,7 @@ class IntakesTest : AppTest() {
     shadowOf(app.mainLooper).idle()
     val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(1)
     val intent: Intent = shadowOf(notification.contentIntent).savedIntent
-    assertEquals(listOf(1L, 1L, 2.5), listOf(intent.getLongExtra("id", 0), intent.getLongExtra("takenId", 0), intent.getDoubleExtra("", .0)))
+    assertEquals(listOf(1L, 1L, 2.5), listOf(intent.getLongExtra("id", 0), intent.getLongExtra("takenId", 0), intent.getDoubleExtra("amount", .0)))
     ActivityScenario.launch<IntakeDialogActivity>(intent)
     waitFor("7.5 will be left")
     return db.takenDAO().getById(1)!!.trigger

@@ -170,10 +170,11 @@ fun ScannerScreen(
 			}
 		}
 		Response.Loading -> LoadingDialog()
-		is Response.Navigate -> with(response as Response.Navigate) {
-			// A found medicine opens with an empty initial search and the duplicate flag passed
-			// through.
-			navigateToMedicine(id, "", duplicate)
+		is Response.Navigate -> LaunchedEffect(response) {
+			// A found medicine opens once, with an empty initial search and the duplicate flag passed
+			// through; the response then goes back to Initial.
+			with(response as Response.Navigate) { navigateToMedicine(id, "", duplicate) }
+			viewModel.setInitial()
 		}
 		else -> Unit
 	}
