@@ -6,15 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ru.cyvolor.homemedkit.R
 
-@PublishedApi
-internal object `ComposableSingletons$DatePickerKt` {
+internal object ComposableSingletonsDatePickerKt {
   /**
    * Each label is one shared lambda instance; the RowScope receiver fits Material3 button content
    * slots.
    */
-  internal var `lambda$-750265499`: @Composable() (RowScope.() -> Unit) =
+  internal var saveText: @Composable() (RowScope.() -> Unit) =
       @Composable { Text(text = stringResource(R.string.text_save)) }
 
-  internal var `lambda$-1842900701`: @Composable() (RowScope.() -> Unit) =
+  internal var cancelText: @Composable() (RowScope.() -> Unit) =
       @Composable { Text(text = stringResource(R.string.text_cancel)) }
 }

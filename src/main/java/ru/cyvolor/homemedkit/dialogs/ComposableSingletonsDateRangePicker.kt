@@ -6,14 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ru.cyvolor.homemedkit.R
 
-@PublishedApi
-internal object `ComposableSingletons$DateRangePickerKt` {
+internal object ComposableSingletonsDateRangePickerKt {
   /**
    * The text is resolved through stringResource at composition, so it follows the current locale.
    */
-  internal var `lambda$1668474253`: @Composable() (RowScope.() -> Unit) =
+  internal var saveText: @Composable() (RowScope.() -> Unit) =
       @Composable { Text(text = stringResource(R.string.text_save)) }
 
-  internal var `lambda$2006761803`: @Composable() (RowScope.() -> Unit) =
+  internal var cancelText: @Composable() (RowScope.() -> Unit) =
       @Composable { Text(text = stringResource(R.string.text_cancel)) }
 }

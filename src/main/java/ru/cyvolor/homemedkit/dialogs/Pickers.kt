@@ -36,9 +36,9 @@ fun DateDialog(onDismiss: () -> Unit, onConfirm: (Long) -> Unit) {
   DatePickerDialog(
     onDismissRequest = onDismiss,
     confirmButton = {
-      TextButton({ state.selectedDateMillis?.let(onConfirm); onDismiss() }, content = `ComposableSingletons$DatePickerKt`.`lambda$-750265499`)
+      TextButton({ state.selectedDateMillis?.let(onConfirm); onDismiss() }, content = ComposableSingletonsDatePickerKt.saveText)
     },
-    dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$DatePickerKt`.`lambda$-1842900701`) }
+    dismissButton = { TextButton(onDismiss, content = ComposableSingletonsDatePickerKt.cancelText) }
   ) { DatePicker(state) }
 }
 
@@ -53,9 +53,9 @@ fun DateRangeDialog(start: Long, end: Long, onDismiss: () -> Unit, onConfirm: (L
       TextButton({
         state.selectedStartDateMillis?.let { onConfirm(it / DAY, (state.selectedEndDateMillis ?: it) / DAY) }
         onDismiss()
-      }, content = `ComposableSingletons$DateRangePickerKt`.`lambda$1668474253`)
+      }, content = ComposableSingletonsDateRangePickerKt.saveText)
     },
-    dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$DateRangePickerKt`.`lambda$2006761803`) }
+    dismissButton = { TextButton(onDismiss, content = ComposableSingletonsDateRangePickerKt.cancelText) }
   ) { DateRangePicker(state) }
 }
 
@@ -67,9 +67,9 @@ fun TimeDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
   AlertDialog(
     onDismissRequest = onDismiss,
     confirmButton = {
-      TextButton({ onConfirm("%02d:%02d".format(state.hour, state.minute)); onDismiss() }, content = `ComposableSingletons$TimePickerDialogKt`.`lambda$-1690011634`)
+      TextButton({ onConfirm("%02d:%02d".format(state.hour, state.minute)); onDismiss() }, content = ComposableSingletonsTimePickerDialogKt.saveText)
     },
-    dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$TimePickerDialogKt`.`lambda$2121515351`) },
+    dismissButton = { TextButton(onDismiss, content = ComposableSingletonsTimePickerDialogKt.cancelText) },
     text = { TimeInput(state) }
   )
 }
@@ -81,8 +81,8 @@ fun MonthYearPickerDialog(date: LocalDate, onDismiss: () -> Unit, onSave: (month
   var year by remember { mutableIntStateOf(date.year) }
   AlertDialog(
     onDismissRequest = onDismiss,
-    confirmButton = { TextButton({ onSave(month, year) }, content = `ComposableSingletons$MonthYearPickerDialogKt`.`lambda$-584045134`) },
-    dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$MonthYearPickerDialogKt`.`lambda$-2041291653`) },
+    confirmButton = { TextButton({ onSave(month, year) }, content = ComposableSingletonsMonthYearPickerDialogKt.saveText) },
+    dismissButton = { TextButton(onDismiss, content = ComposableSingletonsMonthYearPickerDialogKt.cancelText) },
     text = {
       Column {
         Stepper("%02d".format(month)) { month = (month + it + 11) % 12 + 1 }
