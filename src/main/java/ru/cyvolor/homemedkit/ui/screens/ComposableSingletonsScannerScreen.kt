@@ -24,69 +24,69 @@ object ComposableSingletonsScannerScreenKt {
      * Uses the theme's error container colours, so this snackbar is styled as an error rather than
      * with the default snackbar colours.
      */
-    internal val `lambda$-762800732`: (@Composable (SnackbarData) -> Unit) = {
+    internal val errorSnackbar: (@Composable (SnackbarData) -> Unit) = {
         Snackbar(
             snackbarData = it,
             containerColor = MaterialTheme.colorScheme.errorContainer,
             contentColor = MaterialTheme.colorScheme.onErrorContainer
         )
     }
-    internal val `lambda$1065506367`: (@Composable () -> Unit)
-    internal val `lambda$421310368`: (@Composable RowScope.() -> Unit)
-    internal val `lambda$2143646867`: (@Composable RowScope.() -> Unit)
-    internal val `lambda$1739224743`: (@Composable RowScope.() -> Unit)
-    internal val `lambda$1154453093`: (@Composable RowScope.() -> Unit)
+    internal val flashIcon: (@Composable () -> Unit)
+    internal val exitText: (@Composable RowScope.() -> Unit)
+    internal val grantText: (@Composable RowScope.() -> Unit)
+    internal val yesText: (@Composable RowScope.() -> Unit)
+    internal val noText: (@Composable RowScope.() -> Unit)
     /**
      * A null description marks the icon as decorative, so accessibility services skip it.
      */
-    internal val `lambda$1462419809`: (@Composable () -> Unit) = {
+    internal val infoIcon: (@Composable () -> Unit) = {
         Icon(
             imageVector = Icons.Outlined.Info,
             contentDescription = null
         )
     }
-    internal val `lambda$1170033984`: (@Composable () -> Unit)
-    internal val `lambda$877648159`: (@Composable () -> Unit)
-    internal val `lambda$1582026999`: (@Composable RowScope.() -> Unit)
+    internal val connectionErrorText: (@Composable () -> Unit)
+    internal val manualAddText: (@Composable () -> Unit)
+    internal val permissionGrantFullText: (@Composable RowScope.() -> Unit)
     init {
         // The tint is fixed to white and does not follow the theme.
-        `lambda$1065506367` = {
+        flashIcon = {
             Icon(painter = painterResource(R.drawable.vector_flash), contentDescription = null, tint = Color.White)
         }
-        `lambda$421310368` = {
+        exitText = {
             Text(
                 text = stringResource(R.string.text_exit)
             )
         }
-        `lambda$2143646867` = {
+        grantText = {
             Text(
                 text = stringResource(R.string.text_grant)
             )
         }
-        `lambda$1739224743` = {
+        yesText = {
             Text(
                 text = stringResource(R.string.text_yes)
             )
         }
-        `lambda$1154453093` = {
+        noText = {
             Text(
                 text = stringResource(R.string.text_no)
             )
         }
-        `lambda$1170033984` = {
+        connectionErrorText = {
             Text(
                 text = stringResource(R.string.text_connection_error)
             )
         }
         // bodyLarge replaces the text style that would otherwise be inherited from the surrounding
         // composable.
-        `lambda$877648159` = {
+        manualAddText = {
             Text(
                 text = stringResource(R.string.manual_add),
                 style = MaterialTheme.typography.bodyLarge
             )
         }
-        `lambda$1582026999` = {
+        permissionGrantFullText = {
             Text(
                 text = stringResource(R.string.text_permission_grant_full)
             )
