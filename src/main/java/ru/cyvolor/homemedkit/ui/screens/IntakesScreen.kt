@@ -66,7 +66,7 @@ fun IntakesScreen(navigateToIntake: (String) -> Unit, viewModel: IntakesViewMode
         when (tab) {
           0 -> intakes.forEach { list ->
             item { Header(list.title) }
-            items(list.intakes.size, ItemKeyLookup({ (it as Intake).intakeId }, list.intakes), ItemContentTypeLookup(DefaultItemKey, list.intakes)) {
+            items(list.intakes.size, ItemKeyLookup({ (it as Intake).intakeId }, list.intakes), ItemContentTypeLookup(DefaultItemContentType, list.intakes)) {
               IntakeItemContent(list.intakes, navigateToIntake).invoke(this, it)
             }
           }

@@ -100,7 +100,7 @@ fun MedicineScreen(navigateUp: () -> Unit, viewModel: MedicineViewModel = viewMo
       val border = MaterialTheme.colorScheme.outline
       LazyHorizontalGrid(GridCells.Fixed(1), Modifier.height(120.dp)) {
         items(state.images.size, span = ItemsSpanLambda({ _, _ -> GridItemSpan(1) }, state.images),
-          contentType = ItemsContentTypeLambda(DefaultItemsKey, state.images)) {
+          contentType = ItemsContentTypeLambda(DefaultItemsContentType, state.images)) {
           PictureItemContent(state.images, border).invoke(this, it)
         }
       }

@@ -79,11 +79,11 @@ fun MedicinesScreen(
     FloatingActionButton(remember(viewModel) { ShowAddingAction(viewModel) }, label(R.string.button_add), content = Labels.addIcon)
   }) { padding ->
     if (state.grid) LazyVerticalGrid(GridCells.Fixed(2), Modifier.padding(padding)) {
-      items(list.size, MedicinesScreenSecondKeyOf(MedicineListIdProperty, list), contentType = MedicinesScreenContentTypeOf(MedicinesScreenSecondNoKey, list)) {
+      items(list.size, MedicinesScreenGridKeyOf(MedicineListIdProperty, list), contentType = MedicinesScreenContentTypeOf(MedicinesScreenGridNoContentType, list)) {
         MedicineItem(list[it], Modifier.animateItem(), toMedicine)
       }
     } else LazyColumn(Modifier.padding(padding)) {
-      items(list.size, MedicinesScreenKeyOf(MedicineListIdProperty, list), MedicinesScreenContentTypeOf(MedicinesScreenNoKey, list)) {
+      items(list.size, MedicinesScreenKeyOf(MedicineListIdProperty, list), MedicinesScreenContentTypeOf(MedicinesScreenNoContentType, list)) {
         MedicinesScreenItemContent(list, toMedicine, list).invoke(this, it)
       }
     }
@@ -102,7 +102,7 @@ fun MedicinesScreen(
   })
   if (state.showFilter) AlertDialog(viewModel::showFilter, title = Labels.kitsGroupText, text = {
     LazyColumn {
-      items(kits.size, DialogKitsKeyOf(Kit::kitId, kits), DialogKitsContentTypeOf(DialogKitsNoKey, kits)) {
+      items(kits.size, DialogKitsKeyOf(Kit::kitId, kits), DialogKitsContentTypeOf(DialogKitsNoContentType, kits)) {
         DialogKitsItem(kits, state, viewModel::pickKit).invoke(this, it)
       }
     }

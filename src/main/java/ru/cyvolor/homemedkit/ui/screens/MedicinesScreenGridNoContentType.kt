@@ -1,6 +1,6 @@
 package ru.cyvolor.homemedkit.ui.screens
 
-internal object MedicinesScreenNoKey : (Any?) -> Nothing? {
+internal object MedicinesScreenGridNoContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every input.
      */

@@ -1,7 +1,7 @@
 package ru.cyvolor.homemedkit.ui.screens
 
 // Default content type of an item: none.
-internal object DefaultItemKey : (Any?) -> Nothing? {
+internal object DefaultItemContentType : (Any?) -> Nothing? {
     /**
      * The argument is ignored, so every item gets the same null result.
      */

@@ -3,6 +3,6 @@ package ru.cyvolor.homemedkit.ui.screens
 /**
  * Returns null for every input.
  */
-internal object DialogKitsNoKey : (Any?) -> Nothing? {
+internal object DialogKitsNoContentType : (Any?) -> Nothing? {
     override fun invoke(o: Any?): Nothing? = null
 }

@@ -1,6 +1,6 @@
 package ru.cyvolor.homemedkit.ui.screens
 
-internal object MedicinesScreenSecondNoKey : (Any?) -> Nothing? {
+internal object MedicinesScreenNoContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every input.
      */

@@ -2,7 +2,7 @@ package ru.cyvolor.homemedkit.ui.screens
 
 import ru.cyvolor.homemedkit.data.model.MedicineList
 
-internal class MedicinesScreenSecondKeyOf(
+internal class MedicinesScreenGridKeyOf(
     private val key: (MedicineList) -> Any,
     private val items: List<MedicineList>
 ) : (Int) -> Any {
