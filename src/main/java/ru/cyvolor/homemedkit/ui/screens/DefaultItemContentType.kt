@@ -5,5 +5,5 @@ internal object DefaultItemContentType : (Any?) -> Nothing? {
     /**
      * The argument is ignored, so every item gets the same null result.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -4,5 +4,5 @@ package ru.cyvolor.homemedkit.ui.screens
  * Returns null for every input.
  */
 internal object DialogKitsNoContentType : (Any?) -> Nothing? {
-    override fun invoke(o: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -4,5 +4,5 @@ internal object MedicinesScreenGridNoContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every input.
      */
-    override fun invoke(o: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

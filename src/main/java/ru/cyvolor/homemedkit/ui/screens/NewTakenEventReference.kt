@@ -7,7 +7,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
  * Passes each event unchanged to onNewTakenEvent of the same view model.
  */
 internal class NewTakenEventReference(val viewModel: IntakesViewModel) : (NewTakenEvent) -> Unit {
-    override fun invoke(p1: NewTakenEvent) {
-        viewModel.onNewTakenEvent(p1)
+    override fun invoke(event: NewTakenEvent) {
+        viewModel.onNewTakenEvent(event)
     }
 }
