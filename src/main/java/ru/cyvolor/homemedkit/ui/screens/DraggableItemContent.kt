@@ -17,7 +17,7 @@ import ru.cyvolor.homemedkit.models.events.MedicineEvent
 import ru.cyvolor.homemedkit.models.states.MedicineState
 
 internal class DraggableItemContent(
-    private val items: List<*>,
+    private val items: List<String>,
     private val state: DraggableListState,
     private val medicineState: MedicineState,
     private val onEvent: (MedicineEvent) -> Unit,
@@ -25,8 +25,7 @@ internal class DraggableItemContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Every item must be a String; any other type throws ClassCastException.
-        val item = items[index] as String
+        val item = items[index]
         // The dragging check comes first, so it wins if an index matches both the dragged and the
         // previous position.
         val itemModifier =

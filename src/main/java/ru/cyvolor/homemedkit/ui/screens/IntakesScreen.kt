@@ -36,8 +36,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.data.model.Intake
 import ru.cyvolor.homemedkit.data.model.IntakeModel
-import ru.cyvolor.homemedkit.data.model.ScheduleModel
-import ru.cyvolor.homemedkit.data.model.TakenModel
 import ru.cyvolor.homemedkit.dialogs.DateDialog
 import ru.cyvolor.homemedkit.models.events.NewTakenEvent
 import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
@@ -66,19 +64,19 @@ fun IntakesScreen(navigateToIntake: (String) -> Unit, viewModel: IntakesViewMode
         when (tab) {
           0 -> intakes.forEach { list ->
             item { Header(list.title) }
-            items(list.intakes.size, ItemKeyLookup({ (it as Intake).intakeId }, list.intakes), ItemContentTypeLookup(DefaultItemContentType, list.intakes)) {
+            items(list.intakes.size, ItemKeyLookup({ it.intakeId }, list.intakes), ItemContentTypeLookup(DefaultItemContentType, list.intakes)) {
               IntakeItemContent(list.intakes, navigateToIntake).invoke(this, it)
             }
           }
           1 -> schedules.forEach { schedule ->
             item { Header(schedule.date) }
-            items(schedule.intakes.size, ScheduleIndexedKey({ _, it -> (it as ScheduleModel).alarmId }, schedule.intakes), ScheduleContentType(schedule.intakes)) {
+            items(schedule.intakes.size, ScheduleIndexedKey({ _, it -> it.alarmId }, schedule.intakes), ScheduleContentType(schedule.intakes)) {
               ScheduleItemContent(schedule.intakes, viewModel, schedule).invoke(this, it)
             }
           }
           else -> taken.forEach { past ->
             item { Header(past.date) }
-            items(past.intakes.size, TakenIndexedKey({ _, it -> (it as TakenModel).id }, past.intakes), TakenContentType(past.intakes)) {
+            items(past.intakes.size, TakenIndexedKey({ _, it -> it.id }, past.intakes), TakenContentType(past.intakes)) {
               TakenItemContent(past.intakes, viewModel, past).invoke(this, it)
             }
           }

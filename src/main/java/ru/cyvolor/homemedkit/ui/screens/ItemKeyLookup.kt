@@ -3,7 +3,7 @@ package ru.cyvolor.homemedkit.ui.screens
 import ru.cyvolor.homemedkit.data.model.Intake
 
 // Returns the key of the item at the given index.
-internal class ItemKeyLookup(val key: (Any) -> Any, val items: List<Intake>) : (Int) -> Any {
+internal class ItemKeyLookup(val key: (Intake) -> Any, val items: List<Intake>) : (Int) -> Any {
     /**
      * The index must be within items, or the list read throws.
      */

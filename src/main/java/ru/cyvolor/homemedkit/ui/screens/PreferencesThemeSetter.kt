@@ -4,13 +4,12 @@ import ru.cyvolor.homemedkit.utils.Preferences
 import ru.cyvolor.homemedkit.utils.enums.Theme
 
 /**
- * Calls setTheme on the given receiver; that receiver must be a Preferences, or invoke throws
- * ClassCastException.
+ * Calls setTheme on the given preferences.
  */
 internal class PreferencesThemeSetter(
-    private val receiver: Any
+    private val preferences: Preferences
 ) : (Theme) -> Unit {
     override fun invoke(theme: Theme) {
-        (receiver as Preferences).setTheme(theme)
+        preferences.setTheme(theme)
     }
 }

@@ -4,7 +4,7 @@ import ru.cyvolor.homemedkit.data.model.ScheduleModel
 
 // Returns the key of the item at the given index, using the index as well.
 internal class ScheduleIndexedKey(
-    val key: (Int, Any) -> Any,
+    val key: (Int, ScheduleModel) -> Any,
     val items: List<ScheduleModel>
 ) : (Int) -> Any {
     /**
