@@ -21,7 +21,7 @@ fun CameraPreview(
     // Kept across recompositions; a new factory is built only when the context, config or
     // lifecycle owner changes.
     val provider = remember(context, cameraConfig, owner) {
-        return@remember { ctx: Context ->
+        { _: Context ->
             PreviewView(context).apply {
                 // The preview is driven by the controller returned from binding the config to the
                 // current lifecycle owner.

@@ -64,12 +64,9 @@ class KitsManagerItemContent(
             modifier = itemModifier,
             contentAlignment = Alignment.TopStart
         ) {
-            val headline: @Composable () -> Unit = KitHeadline(kit)
-            val isOrdering = ordering.value
-            val leading: @Composable () -> Unit = KitLeading(isOrdering, kit, show, kitState)
             ListItem(
-                headlineContent = headline,
-                leadingContent = leading,
+                headlineContent = KitHeadline(kit),
+                leadingContent = KitLeading(ordering.value, kit, show, kitState),
                 trailingContent = KitTrailing(scope, dao, kit, draggableState, ordering)
             )
 

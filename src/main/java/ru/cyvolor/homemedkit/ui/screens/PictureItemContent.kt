@@ -16,11 +16,10 @@ internal class PictureItemContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
-        val s = items[index]
         // The border is applied before the padding, so the image sits 4 dp inside the 1 dp border
         // of the 80 x 120 dp cell.
         MedicineImage(
-            s,
+            items[index],
             Modifier
                 .size(80.dp, 120.dp)
                 .border(1.dp, borderColor, MaterialTheme.shapes.medium)

@@ -2,6 +2,7 @@ package ru.cyvolor.homemedkit.ui.screens
 
 import android.Manifest
 import androidx.activity.compose.BackHandler
+import androidx.camera.view.CameraController
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -81,7 +82,7 @@ fun ScannerScreen(
 	// Each analysed frame result goes to the view model together with the app's private files
 	// directory.
 	val analyzer = rememberImageAnalyzer { viewModel.fetch(directory, it) }
-	val cameraConfig = rememberCameraConfig(2, analyzer)
+	val cameraConfig = rememberCameraConfig(CameraController.IMAGE_ANALYSIS, analyzer)
 	val snackbarHostState = remember { SnackbarHostState() }
 	// Back always navigates up, whether the scanner, the rationale dialog or the first-time screen
 	// is shown.
