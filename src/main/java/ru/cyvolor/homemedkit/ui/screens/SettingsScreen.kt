@@ -67,8 +67,8 @@ fun SettingsScreen(navigateToKitsManager: () -> Unit) {
     }
     ListItem(
       headlineContent = { SwitchPreferenceConfirmExitText(confirmExit).invoke(currentComposer, 0) },
-      supportingContent = { SwitchPreferenceFirstSlot(yesNo, confirmExit).invoke(currentComposer, 0) },
-      trailingContent = { SwitchPreferenceSecondSlot(switch, confirmExit).invoke(currentComposer, 0) }
+      supportingContent = { SwitchPreferenceSupportingSlot(yesNo, confirmExit).invoke(currentComposer, 0) },
+      trailingContent = { SwitchPreferenceTrailingSlot(switch, confirmExit).invoke(currentComposer, 0) }
     )
   }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
-class SwitchPreferenceFirstSlot(
+class SwitchPreferenceTrailingSlot(
     private val content: @Composable (Boolean, Composer, Int) -> Unit,
     private val valueDelegate: MutableState<Boolean>
 ) : (@Composable (Composer, Int) -> Unit) {
