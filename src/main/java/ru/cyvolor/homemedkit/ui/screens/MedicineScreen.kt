@@ -135,7 +135,7 @@ fun MedicineScreen(navigateUp: () -> Unit, viewModel: MedicineViewModel = viewMo
       TextButton({ onEvent(MedicineEvent.ShowDialogPictureGrid) }) { Text(stringResource(R.string.button_close)) }
     }, dismissButton = { TextButton({ picker.launch("image/*") }) { Text(stringResource(R.string.text_add_photo)) } }, text = {
       LazyColumn(state = listState) {
-        items(images.size, contentType = DraggableIndexedKeyLambda(images)) {
+        items(images.size, contentType = DraggableIndexedContentType(images)) {
           DraggableItemContent(images, draggable, state, onEvent, draggable).invoke(this, it)
         }
       }
